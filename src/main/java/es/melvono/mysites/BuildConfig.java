@@ -1,0 +1,5 @@
+package es.melvono.mysites;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
