@@ -143,8 +143,9 @@ public class MySitesDrawable extends Fragment {
 		location = (LocationManager) MySites.context.getSystemService(Context.LOCATION_SERVICE);
 		// Instanciar BD
 		if (bd == null) {
-			// bd is static, so it is created once and reused when the view is recreated.
-			bd = new MainGpsBD(this.getActivity(), "MAIN_GPS", null, 7);
+			// bd is static, so it is taken once, from the activity, and reused when the view is
+			// recreated.
+			bd = MySites.bd;
 		}
 		MySites.bd = bd;
 

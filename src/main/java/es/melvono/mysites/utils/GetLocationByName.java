@@ -30,6 +30,12 @@ import org.json.JSONObject;
 
 public class GetLocationByName {
 
+	/**
+	 * Ajuste con la direccion del servicio de geocodificacion; por defecto, el de Google
+	 */
+	public static final String PROPIEDAD_SERVICIO = "mysites.geocodificador";
+	public static final String URL_SERVICIO = "https://maps.googleapis.com/maps/api/geocode/json";
+
 	public GetLocationByName() {}
 
 	/***
@@ -47,8 +53,17 @@ public class GetLocationByName {
 			// unencoded.
 			formatoDir = direccion.replace(" ", "+");
 		}
+		return consultarServicio("address=" + formatoDir);
+	}
+
+	/***
+	 * Consulta el servicio de geocodificacion (address=... o latlng=...)
+	 * 
+	  * @return la respuesta JSON del servicio
+	 * */
+	static JSONObject consultarServicio(String consulta) {
 	    // The language parameter takes the default locale's string form, such as "es_ES".
-	    String url = "https://maps.googleapis.com/maps/api/geocode/json?address=" + formatoDir + "&language=" + Locale.getDefault() + "&sensor=true";
+	    String url = System.getProperty(PROPIEDAD_SERVICIO, URL_SERVICIO) + "?" + consulta + "&language=" + Locale.getDefault() + "&sensor=true";
 	    
 	    HttpPost httppost = new HttpPost(url);
 		HttpParams httpParameters = new BasicHttpParams();
@@ -96,8 +111,15 @@ public class GetLocationByName {
 	  * @return Devuelve un POJO con todos los datos de dirección
 	 * */
 	public static GPSDataBean getCurrentLocationViaJSON(String direccion) {
+		return leerDireccion(getLocationInfo(direccion));
+	}
+
+	/***
+	 * 
+	  * @return Devuelve un POJO con la direccion y las coordenadas del primer resultado
+	 * */
+	static GPSDataBean leerDireccion(JSONObject jsonObj) {
 		
-			JSONObject jsonObj = getLocationInfo(direccion);
 			Log.i("JSON string =>", jsonObj.toString());
 			
 			double lng = -1;

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (a map renderer, not to be had here): the map keeps its type, its
+ * markers and its camera, and draws nothing of them. Only the members that the app calls.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+/**
+ * A change of the camera, made by CameraUpdateFactory and applied by GoogleMap.
+ */
+public abstract class CameraUpdate {
+
+    abstract CameraPosition aplicar(CameraPosition actual);
+}
