@@ -71,7 +71,9 @@ public abstract class PruebaBase {
     @After
     public void pararBase() {
         servidor.parar();
-        MySites.bd.close();
+        if (MySites.bd != null) {
+            MySites.bd.close();
+        }
     }
 
     protected MySites arrancar(final String enlace) {

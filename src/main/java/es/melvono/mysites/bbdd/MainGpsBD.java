@@ -246,10 +246,11 @@ public class MainGpsBD extends SQLiteOpenHelper {
 
             while (c.moveToNext()) {
                 GPSDataBean data = new GPSDataBean();
-                // Values are read as text and parsed. A NULL in longitud, latitud, id or categoria
-                // makes the parse throw and aborts the whole read.
-                data.setLongitud(Double.parseDouble(c.getString(longitud)));
-                data.setLatitud(Double.parseDouble(c.getString(latitud)));
+                // Coordinates are read as doubles: read as text they keep only six significant
+                // digits. Other values are read as text and parsed; a NULL in id or categoria makes
+                // the parse throw and aborts the whole read.
+                data.setLongitud(c.getDouble(longitud));
+                data.setLatitud(c.getDouble(latitud));
                 data.setId(Long.parseLong(c.getString(id)));
                 data.setDireccion(c.getString(direccion));
                 data.setDireccionCorta(c.getString(direccionCorta));
@@ -320,8 +321,8 @@ public class MainGpsBD extends SQLiteOpenHelper {
 
             while (c.moveToNext()) {
                 GPSDataBean data = new GPSDataBean();
-                data.setLongitud(Double.parseDouble(c.getString(longitud)));
-                data.setLatitud(Double.parseDouble(c.getString(latitud)));
+                data.setLongitud(c.getDouble(longitud));
+                data.setLatitud(c.getDouble(latitud));
                 data.setId(Long.parseLong(c.getString(id)));
                 data.setDireccion(c.getString(direccion));
                 data.setDireccionCorta(c.getString(direccionCorta));
@@ -366,8 +367,8 @@ public class MainGpsBD extends SQLiteOpenHelper {
 
             while (c.moveToNext()) {
                 GPSDataBean data = new GPSDataBean();
-                data.setLongitud(Double.parseDouble(c.getString(longitud)));
-                data.setLatitud(Double.parseDouble(c.getString(latitud)));
+                data.setLongitud(c.getDouble(longitud));
+                data.setLatitud(c.getDouble(latitud));
                 data.setId(Long.parseLong(c.getString(id)));
                 data.setDireccion(c.getString(direccion));
                 data.setDireccionCorta(c.getString(direccionCorta));
@@ -410,8 +411,8 @@ public class MainGpsBD extends SQLiteOpenHelper {
 
             while (c.moveToNext()) {
                 GPSDataBean data = new GPSDataBean();
-                data.setLongitud(Double.parseDouble(c.getString(longitud)));
-                data.setLatitud(Double.parseDouble(c.getString(latitud)));
+                data.setLongitud(c.getDouble(longitud));
+                data.setLatitud(c.getDouble(latitud));
                 data.setId(Long.parseLong(c.getString(id)));
                 data.setDireccion(c.getString(direccion));
                 data.setDireccionCorta(c.getString(direccionCorta));
@@ -455,8 +456,8 @@ public class MainGpsBD extends SQLiteOpenHelper {
 
             while (c.moveToNext()) {
                 GPSDataBean data = new GPSDataBean();
-                data.setLongitud(Double.parseDouble(c.getString(longitud)));
-                data.setLatitud(Double.parseDouble(c.getString(latitud)));
+                data.setLongitud(c.getDouble(longitud));
+                data.setLatitud(c.getDouble(latitud));
                 data.setId(Long.parseLong(c.getString(id)));
                 data.setDireccion(c.getString(direccion));
                 data.setDireccionCorta(c.getString(direccionCorta));
@@ -494,8 +495,8 @@ public class MainGpsBD extends SQLiteOpenHelper {
             int usado = c.getColumnIndexOrThrow(MainGpsBD.this.usado);
             int categoria = c.getColumnIndexOrThrow(MainGpsBD.this.categoria);
             while (c.moveToNext()) {
-                salida.setLongitud(Double.parseDouble(c.getString(longitud)));
-                salida.setLatitud(Double.parseDouble(c.getString(latitud)));
+                salida.setLongitud(c.getDouble(longitud));
+                salida.setLatitud(c.getDouble(latitud));
                 salida.setId(Long.parseLong(c.getString(id)));
                 salida.setDireccion(c.getString(direccion));
                 salida.setDireccionCorta(c.getString(direccionCorta));
