@@ -139,7 +139,11 @@ public class DireccionesTest extends PruebaBase {
 
         controlador.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://mysites.example/41.387/2.17/Plaça-Catalunya/5")));
         esperar();
-        assertEquals(texto(R.string.menuLugar) + " Plaça Catalunya", titulo(ShadowAlertDialog.getLatestAlertDialog()));
+        final AlertDialog segundo = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(texto(R.string.menuLugar) + " Plaça Catalunya", titulo(segundo));
+        controlador.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://otro.example/1/2/Otro/3")));
+        esperar();
+        assertEquals(segundo, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -45,11 +45,16 @@ public class PosicionTest extends PruebaBase {
     }
 
     @Test
-    public void sinGeocoderLaDireccionVieneDelServicioJson() {
+    public void sinGeocoderLaDireccionVieneDelServicioJsonOEsLaFecha() {
         arrancar(null);
+        ubicacion(10, 10);
+        assertEquals("Localización no encontrada", MySitesDrawable.labelDireccion.getText().toString());
         GeocoderDePrueba.sinServicio = true;
         ubicacion(40.4169, -3.7035);
         assertEquals("Puerta del Sol,  1\n 28013 Madrid,  España", MySitesDrawable.labelDireccion.getText().toString());
+        ubicacion(10, 10);
+        assertTrue(MySitesDrawable.labelDireccion.getText().toString().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(MySitesDrawable.aniadir);
     }
 
     @Test
