@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -79,7 +78,7 @@ public class DireccionesTest extends PruebaBase {
     }
 
     private static void buscarEnMapa(final String direccion) {
-        ((EditText) MySitesDrawable.textAddress).setText(direccion);
+        MySitesDrawable.textAddress.setText(direccion);
         MySitesDrawable.mButton.performClick();
         esperar();
     }
