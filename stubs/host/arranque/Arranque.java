@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 
+import es.melvono.mysites.utils.GetLocationByName;
+
 import geocodificador.ServidorGeocodificacion;
 
 import org.junit.Test;
@@ -35,7 +37,7 @@ public class Arranque {
     @Test
     public void arrancar() throws Exception {
         final ServidorGeocodificacion servidor = new ServidorGeocodificacion(0, ServidorGeocodificacion.DATOS);
-        System.setProperty("mysites.geocodificador", servidor.getUrl());
+        System.setProperty(GetLocationByName.PROPIEDAD_SERVICIO, servidor.getUrl());
         try {
             final Context app = RuntimeEnvironment.getApplication();
             final Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
