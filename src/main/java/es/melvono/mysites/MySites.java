@@ -134,7 +134,7 @@ public class MySites extends FragmentActivity {
         // being recreated. The context field, by contrast, is replaced on every creation.
         if (bd == null) {
             // Obtenemos una referencia a la base de datos
-            bd = new MainGpsBD(this, "MAIN_GPS", null, 7);
+            bd = new MainGpsBD(getApplicationContext(), "MAIN_GPS", null, 7);
         }
         context = this;
 
@@ -147,6 +147,7 @@ public class MySites extends FragmentActivity {
 
     @Override
     protected void onNewIntent(final Intent intent) {
+        setIntent(intent);
         startedByURL(intent.getData());
     }
 
@@ -156,9 +157,8 @@ public class MySites extends FragmentActivity {
      * @param uri
      */
     private void startedByURL(Uri uri) {
-        // A null uri means the call comes from onPostCreate, so the launch intent is used.
-        // onNewIntent passes the new intent's data because getIntent() still returns the first
-        // one.
+        // A null uri means the call comes from onPostCreate, or from onNewIntent with an intent
+        // that has no data; getIntent() then holds that same intent.
         if (uri == null) {
             uri = getIntent().getData();
         }
@@ -196,16 +196,19 @@ public class MySites extends FragmentActivity {
                     }
                 }
                 final GPSDataBean dataURL = new GPSDataBean();
-                // Any segment that is not a number makes Double.valueOf throw
-                // NumberFormatException here, before any dialog is shown; segments that are absent
-                // keep the defaults "0.0", "0.0", "" and "1".
-                final String direccionCompleta = AsyncTaskClass.getDireccion(Double.valueOf(ltd), Double.valueOf(lng));
-                dataURL.setDireccion(direccionCompleta);
-                dataURL.setDireccionCorta(nombre);
-                dataURL.setLatitud(Double.valueOf(ltd));
-                dataURL.setLongitud(Double.valueOf(lng));
-                dataURL.setRatingLugar(Integer.valueOf(rate));
-                displayAlertURL(dataURL);
+                // A link with a segment that is not a number is ignored, before any dialog is
+                // shown; segments that are absent keep the defaults "0.0", "0.0", "" and "1".
+                try {
+                    final String direccionCompleta = AsyncTaskClass.getDireccion(Double.valueOf(ltd), Double.valueOf(lng));
+                    dataURL.setDireccion(direccionCompleta);
+                    dataURL.setDireccionCorta(nombre);
+                    dataURL.setLatitud(Double.valueOf(ltd));
+                    dataURL.setLongitud(Double.valueOf(lng));
+                    dataURL.setRatingLugar(Integer.valueOf(rate));
+                    displayAlertURL(dataURL);
+                } catch (final NumberFormatException e) {
+                    // Enlace no valido: no se muestra nada
+                }
             }
         }
     }
@@ -629,10 +632,12 @@ public class MySites extends FragmentActivity {
         }
 
         // The path order latitude/longitude/name/rating must stay in step with the parsing in
-        // startedByURL.
+        // startedByURL. In the name, "%", "/", "?" and "#" are percent-encoded so that they stay
+        // in its segment.
         sendIntent.putExtra(Intent.EXTRA_TEXT,
                 sharingSite + " " + selectedData.getDireccion() + " " + "http://mysites.example/" + selectedData.getLatitud()
-                        + "/" + selectedData.getLongitud() + "/" + direccionTotal.toString() + "/"
+                        + "/" + selectedData.getLongitud() + "/" + direccionTotal.toString().replace("%", "%25")
+                        .replace("/", "%2F").replace("?", "%3F").replace("#", "%23") + "/"
                         + selectedData.getRatingLugar());
         context.startActivity(Intent.createChooser(sendIntent,
                 context.getResources().getString(R.string.compartirLugar)));
@@ -711,8 +716,11 @@ public class MySites extends FragmentActivity {
                     new LatLng(lugar.getLatitud(), lugar.getLongitud())).title(lugar.getDireccionCorta());
             builder.include(MySitesDrawable.mMap.addMarker(lugarM).getPosition());
         }
-        // LatLngBounds.Builder.build() throws IllegalStateException when no position was included,
-        // which happens when the table is empty.
+        // Sin lugares no hay limites que encuadrar: LatLngBounds.Builder.build() lanzaria
+        // IllegalStateException
+        if (lugares.isEmpty()) {
+            return;
+        }
         LatLngBounds bounds = builder.build();
         int padding = 0; // offset from edges of the map in pixels
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
@@ -849,11 +857,14 @@ public class MySites extends FragmentActivity {
 
         switch (requestCode) {
         case REQUEST_CODE_RECOVER_PLAY_SERVICES:
-            // When the Play Services recovery dialog is cancelled, the activity ends; any other
+            // When the Play Services recovery dialog is cancelled, the activity ends; when it
+            // succeeds, the activity starts again so that onPostCreate creates the map; any other
             // result just returns.
             if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, "Google Play Services must be installed.", Toast.LENGTH_SHORT).show();
                 finish();
+            } else if (resultCode == RESULT_OK) {
+                recreate();
             }
             return;
         default:

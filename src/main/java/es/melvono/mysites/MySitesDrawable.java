@@ -207,6 +207,10 @@ public class MySitesDrawable extends Fragment {
 		if (mMap == null) {
 
 			mMap = ((SupportMapFragment) fragment).getMap();
+			// Sin mapa todavia, se configura en el siguiente onStart
+			if (mMap == null) {
+				return;
+			}
 			mMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
 
 				@Override
@@ -483,13 +487,13 @@ public class MySitesDrawable extends Fragment {
 
 			for (String provider : listaProvidersCrit) {
 
-				// Each provider overwrites newLocat, so the last provider in the list wins, even
-				// over a non-null result from an earlier one.
+				// A provider with a last location overwrites newLocat, so the last such provider in
+				// the list wins; one without it falls back only while nothing was found.
 				Location aux = location.getLastKnownLocation(provider);
 
 				if (aux != null) {
 					newLocat = aux;
-				} else {
+				} else if (newLocat == null) {
 					// Use the most recent location of GPS and Network providers
 					Location locationGPS = location.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 					Location locationNet = location.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -538,8 +542,10 @@ public class MySitesDrawable extends Fragment {
 	 */
 	public static void removeListenerGPS() {
 		// One call stops both GPS and network updates, since the same listener is registered for
-		// both.
-		location.removeUpdates(listener);
+		// both. location is null until onCreateView runs, and then no updates were requested.
+		if (location != null) {
+			location.removeUpdates(listener);
+		}
 	}
 
 	/**

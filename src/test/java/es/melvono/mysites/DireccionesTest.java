@@ -24,6 +24,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collections;
 
 public class DireccionesTest extends PruebaBase {
@@ -143,6 +147,9 @@ public class DireccionesTest extends PruebaBase {
         controlador.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://otro.example/1/2/Otro/3")));
         esperar();
         assertEquals(segundo, ShadowAlertDialog.getLatestAlertDialog());
+        controlador.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://mysites.example/norte/2.17/Otro/3")));
+        esperar();
+        assertEquals(segundo, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -153,5 +160,18 @@ public class DireccionesTest extends PruebaBase {
         cerrado.parar();
         System.setProperty(GetLocationByName.PROPIEDAD_SERVICIO, cerrado.getUrl());
         assertNull(GetLocationByData.getCurrentLocationViaJSON(40.41553, -3.70742));
+    }
+
+    @Test
+    public void servicioJsonConDireccionesSinComa() throws Exception {
+        final Path datos = Files.createTempFile("lugares", ".tsv");
+        Files.write(datos, Arrays.asList("street_address\tAndorra la Vella\t42.5063\t1.5218",
+                "route\tCarretera general\t42.6\t1.6"), StandardCharsets.UTF_8);
+        servidor.parar();
+        servidor = new ServidorGeocodificacion(0, datos);
+        System.setProperty(GetLocationByName.PROPIEDAD_SERVICIO, servidor.getUrl());
+        assertEquals("Andorra la Vella", GetLocationByData.getCurrentLocationViaJSON(42.5063, 1.5218));
+        assertEquals("Carretera general", GetLocationByData.getCurrentLocationViaJSON(42.6, 1.6));
+        Files.delete(datos);
     }
 }

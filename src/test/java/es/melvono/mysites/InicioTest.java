@@ -3,6 +3,7 @@ package es.melvono.mysites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.DialogInterface;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
 
 import es.melvono.mysites.bean.Categoria;
@@ -114,9 +117,18 @@ public class InicioTest extends PruebaBase {
     }
 
     @Test
-    public void recuperarPlayServicesCanceladoTermina() {
-        arrancar(null).onActivityResult(MySites.REQUEST_CODE_RECOVER_PLAY_SERVICES, Activity.RESULT_OK, null);
-        assertFalse(actividad.isFinishing());
+    public void sinPlayServicesLaRecuperacionCreaElMapaYCanceladaTermina() {
+        GooglePlayServicesUtil.estado = 2;
+        arrancar(null);
+        assertNull(actividad.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        controlador.pause();
+        GooglePlayServicesUtil.estado = ConnectionResult.SUCCESS;
+        actividad.onActivityResult(MySites.REQUEST_CODE_RECOVER_PLAY_SERVICES, Activity.RESULT_OK, null);
+        esperar();
+        actividad = controlador.get();
+        assertTrue(actividad.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MySitesDrawable);
+        assertNotNull(MySitesDrawable.mMap);
+
         actividad.onActivityResult(MySites.REQUEST_CODE_RECOVER_PLAY_SERVICES, Activity.RESULT_CANCELED, null);
         assertTrue(actividad.isFinishing());
     }

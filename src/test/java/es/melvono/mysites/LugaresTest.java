@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
@@ -19,6 +20,7 @@ import es.melvono.mysites.bean.Categoria;
 import es.melvono.mysites.bean.GPSDataBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -70,6 +72,15 @@ public class LugaresTest extends PruebaBase {
         elegir(pulsarLugar(0), 2);
         assertEquals("Te comparto este lugar: Calle de Parque http://mysites.example/40.42/-3.68/Parque/2",
                 enviado().getStringExtra(Intent.EXTRA_TEXT));
+
+        insertar(3, "50% Sol/Luna?#", 40.43, -3.67, 9, 4, 0);
+        MySites.mostrarDatosBBDD();
+        elegir(pulsarLugar(0), 2);
+        final String texto = enviado().getStringExtra(Intent.EXTRA_TEXT);
+        controlador.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(texto.substring(texto.indexOf("http://")))));
+        esperar();
+        assertEquals(texto(R.string.menuLugar) + " 50% Sol/Luna?#",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
@@ -123,6 +134,11 @@ public class LugaresTest extends PruebaBase {
         final CameraPosition camara = MySitesDrawable.mMap.getCameraPosition();
         assertEquals(40.415, camara.target.latitude, 1e-9);
         assertEquals(3, camara.zoom, 0);
+
+        MySites.bd.borrarDatosBD();
+        actividad.findViewById(R.id.btnMostrarTodo).performClick();
+        esperar();
+        assertTrue(MySitesDrawable.mMap.getMarkers().isEmpty());
     }
 
     private void buscar(final int radio, final String texto) {

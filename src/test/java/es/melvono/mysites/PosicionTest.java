@@ -54,6 +54,7 @@ public class PosicionTest extends PruebaBase {
         assertEquals("Puerta del Sol,  1\n 28013 Madrid,  España", MySitesDrawable.labelDireccion.getText().toString());
         ubicacion(10, 10);
         assertTrue(MySitesDrawable.labelDireccion.getText().toString().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(MySitesDrawable.labelDireccion.getText().toString(), MySitesDrawable.direccionCorta);
         assertTrue(MySitesDrawable.aniadir);
     }
 

@@ -15,6 +15,9 @@ import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import es.melvono.mysites.bean.GPSDataBean;
 import es.melvono.mysites.utils.GetLocationByName;
 import es.melvono.mysites.utils.ListaLugaresMenu;
@@ -66,6 +69,8 @@ public abstract class PruebaBase {
         ListaLugaresMenu.buscandoLugar = false;
         GeocoderDePrueba.direcciones = new ArrayList<>();
         GeocoderDePrueba.sinServicio = false;
+        GooglePlayServicesUtil.estado = ConnectionResult.SUCCESS;
+        ReflectionHelpers.setStaticField(MySitesDrawable.class, "location", null);
     }
 
     @After

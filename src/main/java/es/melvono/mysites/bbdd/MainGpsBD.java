@@ -350,8 +350,9 @@ public class MainGpsBD extends SQLiteOpenHelper {
         // Sorts by rating or by usado, highest first in both cases.
         Cursor c = db.query(TABLA_MAIN_GPS, columns, null, null, null, null, (orderRating ? rating + " DESC" : usado + " DESC"), null);
         // With filtrarCategoria set, the filtered distinct query replaces the unfiltered cursor
-        // held in c.
+        // held in c, which is closed first.
         if (filtrarCategoria) {
+            c.close();
             c = db.query(true, TABLA_MAIN_GPS, columns, categoria + " = ?", new String[]{String.valueOf(categoriaId)}, null, null, (orderRating ? rating + " DESC" : usado + " DESC"), null);
         }
         if (c != null) {
@@ -560,6 +561,7 @@ public class MainGpsBD extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
         int cnt = cursor.getInt(0);
+        cursor.close();
         return cnt;
     }
 

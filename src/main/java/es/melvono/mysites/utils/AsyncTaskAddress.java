@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * Reverse-geocodes a Location into a multi-line address. As side effects it stores the location
- * and the first address line in MySitesDrawable statics.
+ * and the first address line (without one, the whole address) in MySitesDrawable statics.
  */
 public class AsyncTaskAddress extends AsyncTask<Location, String, String> {
 
@@ -82,6 +82,8 @@ public class AsyncTaskAddress extends AsyncTask<Location, String, String> {
 	 * Blocks the caller until doInBackground returns.
 	 */
 	public static String getDireccion(Location location) {
+		// Se vacia la direccion corta: solo la rellena la busqueda de esta localizacion
+		MySitesDrawable.direccionCorta = null;
 		AsyncTaskAddress dlNoticia = (AsyncTaskAddress) new AsyncTaskAddress().execute(location);
 		String direccionCompleta;
 		try {
@@ -98,7 +100,9 @@ public class AsyncTaskAddress extends AsyncTask<Location, String, String> {
 			Date fecha = new Date();
 			direccionCompleta = fechaHora.format(fecha).toString();
 		}
-		if (direccionCompleta == null)
+		// Without a short address from this lookup (fallback text, date or JSON route), the
+		// complete one is used.
+		if (MySitesDrawable.direccionCorta == null)
 			MySitesDrawable.direccionCorta = direccionCompleta;
 		
 		return direccionCompleta;

@@ -335,7 +335,7 @@ public class DialogClass {
 					Categoria exist = MySites.bd.ObtenerCategoria(categoriaNueva.getText().toString().trim());
 					if(exist == null){
 						Categoria bean = new Categoria();
-						bean.setNombreCategoria(categoriaNueva.getText().toString());
+						bean.setNombreCategoria(categoriaNueva.getText().toString().trim());
 						
 						MySites.bd.guardarCategoria(bean);
 						// Refills the spinner stored in cmbxCategorias by the place dialog that
@@ -390,7 +390,7 @@ public class DialogClass {
 						if(exist == null){
 							Categoria bean = new Categoria();
 							bean.setId(selected.getId());
-							bean.setNombreCategoria(categoriaNueva.getText().toString());
+							bean.setNombreCategoria(categoriaNueva.getText().toString().trim());
 	
 							MySites.bd.modificarCategoria(bean);
 							fillComboboxCategorias(cmbxCategorias, false);

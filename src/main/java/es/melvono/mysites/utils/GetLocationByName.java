@@ -93,6 +93,8 @@ public class GetLocationByName {
 	    } catch (IOException e) {
 	    	e.printStackTrace();
 	    }
+	    // Cierra la conexion y su respuesta, leida o no
+	    client.getConnectionManager().shutdown();
 		
 	    // On a network or parse failure this returns an empty object, never null. The caller then
 	    // finds no "results" key and returns null.
@@ -156,8 +158,8 @@ public class GetLocationByName {
 	    						for (int indice=0; indice < street_address.length; indice++) {
 	    							if (indice==0) {
 	    								// This sets a static field shared across the app to the
-	    								// first two comma-separated parts.
-	    								MySitesDrawable.direccionCorta = street_address[indice] + "," + street_address[indice + 1];
+	    								// first two comma-separated parts, or to the only one.
+	    								MySitesDrawable.direccionCorta = street_address.length > 1 ? street_address[indice] + "," + street_address[indice + 1] : street_address[indice];
 	    							}
 	    							// After part 1 comes a newline, after the last part nothing,
 	    							// and after every other part ", ". For example, "A,B,C"
@@ -180,10 +182,10 @@ public class GetLocationByName {
 				
 					if (direccion1 == null) {
 						if (route != null) {
-							// The route's last comma-separated part is dropped and replaced by the
-							// locality or region.
-							String dire = route.substring(0, route.lastIndexOf(","));
-							direccion1 = dire + ", " + otraDire;
+							// The route's last comma-separated part, if any, is dropped and replaced by
+							// the locality or region, if any.
+							String dire = route.contains(",") ? route.substring(0, route.lastIndexOf(",")) : route;
+							direccion1 = (otraDire != null) ? dire + ", " + otraDire : dire;
 						} else {
 							direccion1 = otraDire;
 						}

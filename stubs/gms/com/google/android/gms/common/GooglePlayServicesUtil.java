@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Play services check (a service of the device, not to be had here): the
- * services are always reported as available. Only the members that MySites calls.
+ * services are reported as available unless the host sets another status. Only the members that
+ * MySites calls.
  */
 package com.google.android.gms.common;
 
@@ -14,8 +15,13 @@ public final class GooglePlayServicesUtil {
     private GooglePlayServicesUtil() {
     }
 
+    /**
+     * What the device reports: SUCCESS, or an error code that its host sets.
+     */
+    public static int estado = ConnectionResult.SUCCESS;
+
     public static int isGooglePlayServicesAvailable(final Context context) {
-        return ConnectionResult.SUCCESS;
+        return estado;
     }
 
     public static boolean isUserRecoverableError(final int errorCode) {
