@@ -286,10 +286,8 @@ public class MySitesDrawable extends Fragment {
 				}
 			});
 
-			if (mMap != null) {
-				obtenerLocalizacion();
-				mapaCompletoInicio(mMap);
-			}
+			obtenerLocalizacion();
+			mapaCompletoInicio(mMap);
 
 		}
 	}
