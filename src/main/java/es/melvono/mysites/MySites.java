@@ -121,13 +121,13 @@ public class MySites extends FragmentActivity {
     /**
      * Método de creación de la actividad principal
      * 
-     * @param S
-     *            savedInstanceState - Bundle
+     * @param savedInstanceState
+     *            Bundle
      * 
      */
     @Override
-    public void onCreate(final Bundle S) {
-        super.onCreate(S);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main);
         // The database helper is static and is created only once, so it survives the activity
@@ -140,7 +140,7 @@ public class MySites extends FragmentActivity {
 
         final ActionBar actionBar = getActionBar();
         actionBar.show();
-        startDraweLayout();
+        startDrawerLayout();
         createIntersticial();
 
     }
@@ -216,13 +216,13 @@ public class MySites extends FragmentActivity {
     /**
      * Empieza el valor del layout desplegable
      */
-    private void startDraweLayout() {
+    private void startDrawerLayout() {
 
         final ListView listaOpciones = (ListView) findViewById(R.id.left_drawer);
 
         // The header must be added before setAdapter so the list shows it at position 0.
-        final View CABECERA = getLayoutInflater().inflate(R.layout.head, null);
-        listaOpciones.addHeaderView(CABECERA);
+        final View cabecera = getLayoutInflater().inflate(R.layout.head, null);
+        listaOpciones.addHeaderView(cabecera);
         mTitle = mDrawerTitle = getTitle();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
@@ -390,16 +390,16 @@ public class MySites extends FragmentActivity {
         if (checkPlayServices()) {
             // Inicia el objeto que tiene la capa de MapsFragment
             fragment = new MySitesDrawable();
-            fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.content_frame, fragment);
-            fragmentManager.commit();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, fragment);
+            fragmentTransaction.commit();
 
             mDrawerToggle.syncState();
             startedByURL(null);
         }
     }
 
-    private FragmentTransaction fragmentManager;
+    private FragmentTransaction fragmentTransaction;
 
     /**
      * Orientación de la pantalla
@@ -539,7 +539,7 @@ public class MySites extends FragmentActivity {
                 case 5:
                     // After the row is deleted, the marker check, the search flag reset and the
                     // list reload all use the values captured before deletion.
-                    bd.borrarDatosBD(String.valueOf(idToRemove));
+                    bd.borrarDatosBD(idToRemove);
                     String titulo = context.getResources().getString(R.string.direccionBorrada);
                     titulo = titulo.replace("X", direccionCorta);
                     MySites.displayMessage(titulo);
@@ -569,7 +569,7 @@ public class MySites extends FragmentActivity {
         @Override
         public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
-            // Position 0 is the header view added in startDraweLayout, so only rows from 1 up are
+            // Position 0 is the header view added in startDrawerLayout, so only rows from 1 up are
             // places.
             if (position > 0) {
                 final GPSDataBean selectedData = (GPSDataBean) parent.getItemAtPosition(position);
@@ -797,8 +797,7 @@ public class MySites extends FragmentActivity {
      * 
      * Muestra un mensaje en el sistema
      */
-    public static void
-            displayMessage(final String msg) {
+    public static void displayMessage(final String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -928,8 +927,7 @@ public class MySites extends FragmentActivity {
      * 
      * @param code
      */
-    void showErrorDialog(final int
-            code) {
+    void showErrorDialog(final int code) {
         GooglePlayServicesUtil.getErrorDialog(code, this,
                 REQUEST_CODE_RECOVER_PLAY_SERVICES).show();
     }
@@ -937,8 +935,7 @@ public class MySites extends FragmentActivity {
     /**
      * Cierra el layout desplegable
      */
-    public static void
-            cerrarLayout() {
+    public static void cerrarLayout() {
         // Closing is requested only when the drawer is open.
         if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
             mDrawerLayout.closeDrawer(mDrawerList);
