@@ -67,8 +67,7 @@ public class MySitesDrawable extends Fragment {
 	public static EditText textAddress;
 	public static Button mButton;
 	public static MainGpsBD bd = null;
-	private static LocationManager location = null;
-	static final int REQUEST_CODE_RECOVER_PLAY_SERVICES = 1001;
+	private static LocationManager locationManager = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -132,7 +131,7 @@ public class MySitesDrawable extends Fragment {
 		campoLatitud = (EditText) rootView.findViewById(R.id.latitud);
 		labelDireccion = (TextView) rootView.findViewById(R.id.labelDireccion);
 		labelComentario = (TextView) rootView.findViewById(R.id.comentario);
-		vistaDireccionActual = (View) rootView.findViewById(R.id.vistaDireccionActual);
+		vistaDireccionActual = rootView.findViewById(R.id.vistaDireccionActual);
 		// Buscador
 		mButton = (Button) rootView.findViewById(R.id.btnSearch);
 		mButton.setOnClickListener(new SearchClickListener());
@@ -140,7 +139,7 @@ public class MySitesDrawable extends Fragment {
 		textAddress = (EditText) rootView.findViewById(R.id.etxtDire);
 
 		// Instaciamos el localizador
-		location = (LocationManager) MySites.context.getSystemService(Context.LOCATION_SERVICE);
+		locationManager = (LocationManager) MySites.context.getSystemService(Context.LOCATION_SERVICE);
 		// Instanciar BD
 		if (bd == null) {
 			// bd is static, so it is taken once, from the activity, and reused when the view is
@@ -206,7 +205,7 @@ public class MySitesDrawable extends Fragment {
 
 		if (mMap == null) {
 
-			mMap = ((SupportMapFragment) fragment).getMap();
+			mMap = fragment.getMap();
 			// Sin mapa todavia, se configura en el siguiente onStart
 			if (mMap == null) {
 				return;
@@ -361,10 +360,10 @@ public class MySitesDrawable extends Fragment {
 	 */
 	static LocationListener listener = new LocationListener() {
 		@Override
-		public void onLocationChanged(Location locatList) {
+		public void onLocationChanged(Location location) {
 
-			String direccion = AsyncTaskAddress.getDireccion(locatList);
-			muestraDatos(direccion, locatList.getLongitude(), locatList.getLatitude());
+			String direccion = AsyncTaskAddress.getDireccion(location);
+			muestraDatos(direccion, location.getLongitude(), location.getLatitude());
 
 			// Recentering happens only with a map, no car marker and no place being shown.
 			if (mMap != null && cocheMarker == null) {
@@ -414,16 +413,16 @@ public class MySitesDrawable extends Fragment {
 	@Override
 	public void onResume() {
 
-		// location is set only in onCreateView, which runs before onResume.
+		// locationManager is set only in onCreateView, which runs before onResume.
 		iniciarGPS();
 		super.onResume();
 	}
 
 	public static void iniciarGPS() {
-		// location is null until onCreateView runs, and then no updates are requested.
-		if (location != null) {
-			location.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0 * 10000, 10, listener);
-			location.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0 * 10000, 0, listener);
+		// locationManager is null until onCreateView runs, and then no updates are requested.
+		if (locationManager != null) {
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0 * 10000, 10, listener);
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0 * 10000, 0, listener);
 		}
 	}
 
@@ -479,7 +478,7 @@ public class MySitesDrawable extends Fragment {
 		// Only providers that give fine accuracy and altitude are listed.
 		req.setAltitudeRequired(true);
 		// Get the names of the enabled providers matching the criteria
-		List<String> listaProvidersCrit = location.getProviders(req, true);
+		List<String> listaProvidersCrit = locationManager.getProviders(req, true);
 
 		if (listaProvidersCrit != null && !listaProvidersCrit.isEmpty()) {
 
@@ -487,14 +486,14 @@ public class MySitesDrawable extends Fragment {
 
 				// A provider with a last location overwrites newLocat, so the last such provider in
 				// the list wins; one without it falls back only while nothing was found.
-				Location aux = location.getLastKnownLocation(provider);
+				Location aux = locationManager.getLastKnownLocation(provider);
 
 				if (aux != null) {
 					newLocat = aux;
 				} else if (newLocat == null) {
 					// Use the most recent location of GPS and Network providers
-					Location locationGPS = location.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-					Location locationNet = location.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+					Location locationGPS = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+					Location locationNet = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
 					long GPSLocationTime = 0;
 					if (locationGPS != null) {
@@ -525,7 +524,7 @@ public class MySitesDrawable extends Fragment {
 
 		// Reached only when no enabled provider matches the criteria. The passive fix is returned,
 		// and the GPS dialog is shown every time.
-		newLocat = location.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+		newLocat = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 
 		// No hay gps activo
 		aplicacionNoGpsEnabled();
@@ -540,9 +539,9 @@ public class MySitesDrawable extends Fragment {
 	 */
 	public static void removeListenerGPS() {
 		// One call stops both GPS and network updates, since the same listener is registered for
-		// both. location is null until onCreateView runs, and then no updates were requested.
-		if (location != null) {
-			location.removeUpdates(listener);
+		// both. locationManager is null until onCreateView runs, and then no updates were requested.
+		if (locationManager != null) {
+			locationManager.removeUpdates(listener);
 		}
 	}
 

@@ -70,7 +70,7 @@ public abstract class PruebaBase {
         GeocoderDePrueba.direcciones = new ArrayList<>();
         GeocoderDePrueba.sinServicio = false;
         GooglePlayServicesUtil.estado = ConnectionResult.SUCCESS;
-        ReflectionHelpers.setStaticField(MySitesDrawable.class, "location", null);
+        ReflectionHelpers.setStaticField(MySitesDrawable.class, "locationManager", null);
     }
 
     @After
