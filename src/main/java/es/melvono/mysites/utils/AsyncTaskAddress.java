@@ -29,16 +29,16 @@ public class AsyncTaskAddress extends AsyncTask<Location, String, String> {
 	@Override
 	protected String doInBackground(Location... params) {
 		String direccionCompleta = "";
-		Location locatList = (Location) params[0];
+		Location location = params[0];
 		Address address = null;
 		Geocoder gc = new Geocoder(MySitesDrawable.context.getApplicationContext(), Locale.getDefault());
 		// Lista de direcciones de la localización
 		List<Address> addresses;
 		// Stored before the lookup, so newLocation is updated even when geocoding fails.
-		MySitesDrawable.newLocation = locatList;
+		MySitesDrawable.newLocation = location;
 		try {
 			//Se solicita solo 1 direccion máxima
-			addresses = gc.getFromLocation(locatList.getLatitude(), locatList
+			addresses = gc.getFromLocation(location.getLatitude(), location
 					.getLongitude(), 1);
 			StringBuilder sb = new StringBuilder();
 			if (addresses.size() > 0) {
@@ -66,7 +66,7 @@ public class AsyncTaskAddress extends AsyncTask<Location, String, String> {
 			// On IOException, falls back to the JSON lookup. A null result leaves "", which
 			// getDireccion replaces with a timestamp.
 			String newDireccion = GetLocationByData.getCurrentLocationViaJSON(
-					locatList.getLatitude(), locatList.getLongitude());
+					location.getLatitude(), location.getLongitude());
 			if (newDireccion!=null){
 				direccionCompleta = newDireccion;
 			}
@@ -84,10 +84,10 @@ public class AsyncTaskAddress extends AsyncTask<Location, String, String> {
 	public static String getDireccion(Location location) {
 		// Se vacia la direccion corta: solo la rellena la busqueda de esta localizacion
 		MySitesDrawable.direccionCorta = null;
-		AsyncTaskAddress dlNoticia = (AsyncTaskAddress) new AsyncTaskAddress().execute(location);
+		AsyncTaskAddress tarea = (AsyncTaskAddress) new AsyncTaskAddress().execute(location);
 		String direccionCompleta;
 		try {
-			direccionCompleta = dlNoticia.get();
+			direccionCompleta = tarea.get();
 		} catch (Exception e) {
 			// Any failure of get() yields the noDireccion text instead of propagating.
 			direccionCompleta = MySites.context.getResources().getString(R.string.noDireccion);
@@ -98,7 +98,7 @@ public class AsyncTaskAddress extends AsyncTask<Location, String, String> {
 		if ("".equals(direccionCompleta)) {
 			SimpleDateFormat fechaHora = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Date fecha = new Date();
-			direccionCompleta = fechaHora.format(fecha).toString();
+			direccionCompleta = fechaHora.format(fecha);
 		}
 		// Without a short address from this lookup (fallback text, date or JSON route), the
 		// complete one is used.

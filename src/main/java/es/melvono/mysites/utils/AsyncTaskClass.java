@@ -27,10 +27,10 @@ public class AsyncTaskClass extends AsyncTask<Double, String, String> {
 	}
 
 	public static String getDireccion(Double ltd, Double lng) {
-		AsyncTaskClass dlNoticia = (AsyncTaskClass) new AsyncTaskClass().execute(ltd,lng);
+		AsyncTaskClass tarea = (AsyncTaskClass) new AsyncTaskClass().execute(ltd,lng);
 		String direccionCompleta;
 		try {
-			direccionCompleta = dlNoticia.get();
+			direccionCompleta = tarea.get();
 		} catch (Exception e) {
 			direccionCompleta = MySites.context.getResources().getString(R.string.noDireccion);
 			e.printStackTrace();

@@ -74,11 +74,11 @@ public class AsyncTaskSearchAddress extends AsyncTask<String, String, GPSDataBea
 	 * Blocks until the task ends. Returns null both on no match and on any failure of get().
 	 */
 	public static GPSDataBean getDireccion(String nombreDireccion) {
-		AsyncTaskSearchAddress dlNoticia = (AsyncTaskSearchAddress) new AsyncTaskSearchAddress()
+		AsyncTaskSearchAddress tarea = (AsyncTaskSearchAddress) new AsyncTaskSearchAddress()
 				.execute(nombreDireccion);
 		GPSDataBean direccionCompleta;
 		try {
-			direccionCompleta = dlNoticia.get();
+			direccionCompleta = tarea.get();
 		} catch (Exception e) {
 			direccionCompleta = null;
 			e.printStackTrace();

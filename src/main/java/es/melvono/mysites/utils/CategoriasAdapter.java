@@ -31,9 +31,9 @@ public class CategoriasAdapter extends BaseAdapter {
 	 */
 	public static boolean buscandoLugar = false;
 
-	public CategoriasAdapter(Activity activity, List<Categoria> lugares) {
+	public CategoriasAdapter(Activity activity, List<Categoria> categorias) {
 		this.activity = activity;
-		categoriaList = lugares;
+		categoriaList = categorias;
 		// These buttons must exist in the activity layout, or getCount and getView throw
 		// NullPointerException.
 		btnMostrarTodo = (Button) activity

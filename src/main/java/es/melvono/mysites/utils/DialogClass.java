@@ -199,13 +199,13 @@ public class DialogClass {
 	 * last by mostrarCategorias.
 	 */
 	public static void fillComboboxCategorias(Spinner cmbxCategorias, boolean adding){
-		List<Categoria> listLugares = MySites.bd.mostrarCategorias();
+		List<Categoria> listCategorias = MySites.bd.mostrarCategorias();
 		// Built from the app-wide MySites.context cast to Activity, not from the dialog's context.
-		CategoriasAdapter usuMenu = new CategoriasAdapter((Activity)MySites.context, listLugares);
+		CategoriasAdapter categoriasAdapter = new CategoriasAdapter((Activity)MySites.context, listCategorias);
 		
-		cmbxCategorias.setAdapter(usuMenu);
+		cmbxCategorias.setAdapter(categoriasAdapter);
 		if(adding){
-			cmbxCategorias.setSelection(listLugares.size() - 1);
+			cmbxCategorias.setSelection(listCategorias.size() - 1);
 		}
 	}
 
@@ -425,7 +425,7 @@ public class DialogClass {
 
 			@Override
 			public void onClick(View v) {
-				AlertDialog.Builder builder = new AlertDialog.Builder((context));
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				// Places are fetched when the delete button is pressed, before the user confirms;
 				// the same list is deleted afterwards.
 				final List<GPSDataBean> lugares = MySites.bd.filtrarLugaresPorCategoria(selected.getId());

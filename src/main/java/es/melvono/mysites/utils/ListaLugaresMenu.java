@@ -67,38 +67,38 @@ public class ListaLugaresMenu extends BaseAdapter {
 
 	@Override
 	public View getView(final int posicion, View convertView, ViewGroup parent) {
-		Fila view;
+		Fila fila;
 		final LayoutInflater inflator = activity.getLayoutInflater();
 
 		// holder pattern
 		if (convertView == null) {
-			view = new Fila();
+			fila = new Fila();
 		} else {
 			// A new row is always inflated. Only the holder object is reused, and its fields are
 			// pointed at the new row's views.
-			view = (Fila) convertView.getTag();
+			fila = (Fila) convertView.getTag();
 		}
 		final GPSDataBean item = lugaresList.get(posicion);
 		// With a null parent, the row root's layout params from XML are not applied.
 		final View vistaFila = inflator.inflate(R.layout.drawer_list_item, null);
 
 		//titulo lugar
-		view.nombre = (TextView) vistaFila.findViewById(R.id.nombreLugar);
-		view.nombre.setText(item.getDireccionCorta());
+		fila.nombre = (TextView) vistaFila.findViewById(R.id.nombreLugar);
+		fila.nombre.setText(item.getDireccionCorta());
 
 		//comentario lugar
-		view.comentario = (TextView) vistaFila.findViewById(R.id.comentarioLugar);
+		fila.comentario = (TextView) vistaFila.findViewById(R.id.comentarioLugar);
 		// The comment is hidden when it is null or empty.
 		if (item.getComentario() != null && !"".equals(item.getComentario())) {
-			view.comentario.setVisibility(View.VISIBLE);
-			view.comentario.setText(String.valueOf(item.getComentario()));
+			fila.comentario.setVisibility(View.VISIBLE);
+			fila.comentario.setText(item.getComentario());
 		} else {
-			view.comentario.setVisibility(View.GONE);
+			fila.comentario.setVisibility(View.GONE);
 		}
 
 		//rating lugar
-		view.starRate = (RatingBar) vistaFila.findViewById(R.id.ratingBar);
-		view.starRate.setRating(item.getRatingLugar());
+		fila.starRate = (RatingBar) vistaFila.findViewById(R.id.ratingBar);
+		fila.starRate.setRating(item.getRatingLugar());
 
 		//herramientas menu
 		btnMostrarTodo.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class ListaLugaresMenu extends BaseAdapter {
 		});
 		
 		// guardar el holder con el view
-		vistaFila.setTag(view);
+		vistaFila.setTag(fila);
 		return vistaFila;
 	}
 
