@@ -11,7 +11,6 @@ import es.melvono.mysites.R;
 import es.melvono.mysites.bean.Categoria;
 import es.melvono.mysites.bean.GPSDataBean;
 
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -197,10 +196,9 @@ public class MainGpsBD extends SQLiteOpenHelper {
      * Guardar datos a nuevo lugar
      **/
     public void daoBBDD(GPSDataBean bean) {
-        // The id is the current time in milliseconds, e.g. 1,700,000,000,000. Wrapping it in
-        // Timestamp returns the same value as new Date().getTime(). Two places saved in the same
-        // millisecond get the same id.
-        long timestamp = new Timestamp(new Date().getTime()).getTime();
+        // The id is the current time in milliseconds, e.g. 1,700,000,000,000. Two places saved in
+        // the same millisecond get the same id.
+        long timestamp = new Date().getTime();
 
         SQLiteDatabase db = getReadableDatabase();
         ContentValues nuevoRegistro = new ContentValues();
@@ -598,7 +596,7 @@ public class MainGpsBD extends SQLiteOpenHelper {
     public void guardarCategoria(Categoria bean) {
         // Category ids are creation times in milliseconds, so they differ from the default id 0.
         // That is what lets guardarDatosCateOld keep them on upgrade.
-        long timestamp = new Timestamp(new Date().getTime()).getTime();
+        long timestamp = new Date().getTime();
 
         SQLiteDatabase db = getReadableDatabase();
         ContentValues nuevoRegistro = new ContentValues();
